@@ -355,38 +355,50 @@ public class WingApplication extends Application {
 
     /**
      * These registration overrides forward to the base context's application context, which must
-     * be an Application or the cast throws ClassCastException. ActivityTracker is registered
-     * through this path.
+     * be an Application or the cast throws ClassCastException. When that is this application
+     * itself, as when the manifest names it, its own registration runs instead of calling itself
+     * again. ActivityTracker is registered through this path.
      */
     @Override
     public void registerComponentCallbacks(ComponentCallbacks callback) {
-        ((Application) getBaseContext().getApplicationContext()).registerComponentCallbacks(callback);
+        Application base = baseApplication();
+        if (base != null) base.registerComponentCallbacks(callback); else super.registerComponentCallbacks(callback);
     }
 
     @Override
     public void unregisterComponentCallbacks(ComponentCallbacks callback) {
-        ((Application) getBaseContext().getApplicationContext()).unregisterComponentCallbacks(callback);
+        Application base = baseApplication();
+        if (base != null) base.unregisterComponentCallbacks(callback); else super.unregisterComponentCallbacks(callback);
     }
 
     @Override
     public void registerActivityLifecycleCallbacks(Application.ActivityLifecycleCallbacks callback) {
-        ((Application) getBaseContext().getApplicationContext()).registerActivityLifecycleCallbacks(callback);
+        Application base = baseApplication();
+        if (base != null) base.registerActivityLifecycleCallbacks(callback); else super.registerActivityLifecycleCallbacks(callback);
     }
 
     @Override
     public void unregisterActivityLifecycleCallbacks(Application.ActivityLifecycleCallbacks callback) {
-        ((Application) getBaseContext().getApplicationContext()).unregisterActivityLifecycleCallbacks(callback);
+        Application base = baseApplication();
+        if (base != null) base.unregisterActivityLifecycleCallbacks(callback); else super.unregisterActivityLifecycleCallbacks(callback);
     }
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
     public void registerOnProvideAssistDataListener(Application.OnProvideAssistDataListener callback) {
-        ((Application) getBaseContext().getApplicationContext()).registerOnProvideAssistDataListener(callback);
+        Application base = baseApplication();
+        if (base != null) base.registerOnProvideAssistDataListener(callback); else super.registerOnProvideAssistDataListener(callback);
     }
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
     public void unregisterOnProvideAssistDataListener(Application.OnProvideAssistDataListener callback) {
-        ((Application) getBaseContext().getApplicationContext()).unregisterOnProvideAssistDataListener(callback);
+        Application base = baseApplication();
+        if (base != null) base.unregisterOnProvideAssistDataListener(callback); else super.unregisterOnProvideAssistDataListener(callback);
+    }
+
+    private Application baseApplication() {
+        Application application = (Application) getBaseContext().getApplicationContext();
+        return application == this ? null : application;
     }
 }

@@ -46,7 +46,7 @@ public final class RequestBuilder {
     String body;
     String contentType;
     JSONObject extraJson;
-    String extraParams;
+    String extraParams = "{}";
     protected boolean secure;
     int timeout = 10000;
     boolean useCache;
@@ -102,7 +102,7 @@ public final class RequestBuilder {
 
     /**
      * Empty or null params change nothing, not even dataMode. Outside dataMode the string becomes
-     * config.body as is.
+     * the body (and config.body) as is.
      */
     final void setParams(boolean dataMode, String params) {
         if (!TextUtils.isEmpty(params)) {
@@ -160,7 +160,7 @@ public final class RequestBuilder {
                 }
             } else {
                 if (!TextUtils.isEmpty(params)) {
-                    config.body = params;
+                    body = config.body = params;
                 }
             }
         }

@@ -362,39 +362,63 @@ public class WingApplication extends Application {
     @Override
     public void registerComponentCallbacks(ComponentCallbacks callback) {
         Application base = baseApplication();
-        if (base != null) base.registerComponentCallbacks(callback); else super.registerComponentCallbacks(callback);
+        if (base != null) {
+            base.registerComponentCallbacks(callback);
+        } else {
+            super.registerComponentCallbacks(callback);
+        }
     }
 
     @Override
     public void unregisterComponentCallbacks(ComponentCallbacks callback) {
         Application base = baseApplication();
-        if (base != null) base.unregisterComponentCallbacks(callback); else super.unregisterComponentCallbacks(callback);
+        if (base != null) {
+            base.unregisterComponentCallbacks(callback);
+        } else {
+            super.unregisterComponentCallbacks(callback);
+        }
     }
 
     @Override
     public void registerActivityLifecycleCallbacks(Application.ActivityLifecycleCallbacks callback) {
         Application base = baseApplication();
-        if (base != null) base.registerActivityLifecycleCallbacks(callback); else super.registerActivityLifecycleCallbacks(callback);
+        if (base != null) {
+            base.registerActivityLifecycleCallbacks(callback);
+        } else {
+            super.registerActivityLifecycleCallbacks(callback);
+        }
     }
 
     @Override
     public void unregisterActivityLifecycleCallbacks(Application.ActivityLifecycleCallbacks callback) {
         Application base = baseApplication();
-        if (base != null) base.unregisterActivityLifecycleCallbacks(callback); else super.unregisterActivityLifecycleCallbacks(callback);
+        if (base != null) {
+            base.unregisterActivityLifecycleCallbacks(callback);
+        } else {
+            super.unregisterActivityLifecycleCallbacks(callback);
+        }
     }
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
     public void registerOnProvideAssistDataListener(Application.OnProvideAssistDataListener callback) {
         Application base = baseApplication();
-        if (base != null) base.registerOnProvideAssistDataListener(callback); else super.registerOnProvideAssistDataListener(callback);
+        if (base != null) {
+            base.registerOnProvideAssistDataListener(callback);
+        } else {
+            super.registerOnProvideAssistDataListener(callback);
+        }
     }
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
     public void unregisterOnProvideAssistDataListener(Application.OnProvideAssistDataListener callback) {
         Application base = baseApplication();
-        if (base != null) base.unregisterOnProvideAssistDataListener(callback); else super.unregisterOnProvideAssistDataListener(callback);
+        if (base != null) {
+            base.unregisterOnProvideAssistDataListener(callback);
+        } else {
+            super.unregisterOnProvideAssistDataListener(callback);
+        }
     }
 
     private Application baseApplication() {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 /**
  * The device location that the app last stored ("device_location" settings), in millionths of a
@@ -16,7 +17,7 @@ public final class DeviceLocation {
     }
 
     public static DeviceLocation getInstance(Context context) {
-        android.content.SharedPreferences prefs = context.getSharedPreferences("device_location", Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences("device_location", Context.MODE_PRIVATE);
         return new DeviceLocation(prefs.getInt("longitude", 0), prefs.getInt("latitude", 0));
     }
 }

@@ -6,6 +6,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -56,7 +57,7 @@ public final class RequestConfig {
     public static String sign(List<String> signKeys, JSONObject params, Map<String, String> p, String body, String url) {
         TreeSet<String> keys = new TreeSet<>(signKeys);
         if (keys.isEmpty()) {
-            for (java.util.Iterator<String> it = params.keys(); it.hasNext(); ) {
+            for (Iterator<String> it = params.keys(); it.hasNext(); ) {
                 keys.add(it.next());
             }
             keys.addAll(p.keySet());

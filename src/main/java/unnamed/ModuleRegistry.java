@@ -31,13 +31,23 @@ public final class ModuleRegistry {
         }
     }
 
+    /**
+     * Other processes and a start after the crash guard never ran prepare(), so the declared
+     * modules are read here when none are held yet.
+     */
     public void initModules() {
+        if (modules.isEmpty()) {
+            prepare();
+        }
         for (LifecycleModule module : modules) {
             module.init();
         }
     }
 
     public void startModules() {
+        if (modules.isEmpty()) {
+            prepare();
+        }
         for (LifecycleModule module : modules) {
             module.start();
         }

@@ -122,6 +122,7 @@ public class RequestBuilderTest {
         assertSame(data, ((PostRequest) request).getBody());
         assertEquals("1", request.getParams().get("a"));
         assertEquals("deviceInfo", request.getParams().get("diffrom"));
+        assertEquals("1.0", request.getParams().get("div"));
     }
 
     @Test

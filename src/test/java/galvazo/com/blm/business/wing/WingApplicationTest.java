@@ -8,11 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.ComponentCallbacks;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.res.Configuration;
+import android.os.Process;
 
 import com.autonavi.amap.app.AMapAppGlobal;
 import com.autonavi.leoric.ResidentService;
@@ -83,17 +86,28 @@ public class WingApplicationTest {
         long launch = System.currentTimeMillis() - 60000;
         prefs("crash_record").edit().putInt("crash_count", 2).putLong("launch_time", launch).commit();
         prefs("dumpcrash_pref").edit().putString("dumpcrash_starttime", String.valueOf(launch + 8000)).commit();
-        ModuleRegistry.getInstance().prepare();
+        ModuleRegistry.getInstance().modules.clear();
         ShadowLog.clear();
         WingApplication app = startAnother();
         assertEquals(3, prefs("crash_record").getInt("crash_count", 0));
         assertFalse(logs("LifecycleModule").contains("sctx init"));
         app.restart();
-        assertTrue(logs("LifecycleModule").containsAll(Arrays.asList("sctx init", "sctx start")));
+        assertTrue(logs("LifecycleModule").containsAll(Arrays.asList("sctx init", "sctx start", "ocr init", "ocr start")));
 
         prefs("dumpcrash_pref").edit().putString("dumpcrash_starttime", String.valueOf(System.currentTimeMillis() + 60000)).commit();
         startAnother();
         assertEquals(0, prefs("crash_record").getInt("crash_count", -1));
+    }
+
+    @Test
+    public void residentProcessBringsUpTheDeclaredModules() {
+        ActivityManager.RunningAppProcessInfo resident = new ActivityManager.RunningAppProcessInfo(
+                main.getPackageName() + ":resident", Process.myPid(), null);
+        shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(resident));
+        ModuleRegistry.getInstance().modules.clear();
+        ShadowLog.clear();
+        startAnother();
+        assertTrue(logs("LifecycleModule").containsAll(Arrays.asList("sctx init", "ocr init")));
     }
 
     @Test

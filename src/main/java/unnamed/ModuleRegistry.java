@@ -31,25 +31,26 @@ public final class ModuleRegistry {
         }
     }
 
-    /**
-     * Other processes and a start after the crash guard never ran prepare(), so the declared
-     * modules are read here when none are held yet.
-     */
     public void initModules() {
-        if (modules.isEmpty()) {
-            prepare();
-        }
-        for (LifecycleModule module : modules) {
+        for (LifecycleModule module : declaredModules()) {
             module.init();
         }
     }
 
     public void startModules() {
+        for (LifecycleModule module : declaredModules()) {
+            module.start();
+        }
+    }
+
+    /**
+     * Other processes and a start after the crash guard never ran prepare(), so the declared
+     * modules are read here when none are held yet.
+     */
+    private List<LifecycleModule> declaredModules() {
         if (modules.isEmpty()) {
             prepare();
         }
-        for (LifecycleModule module : modules) {
-            module.start();
-        }
+        return modules;
     }
 }

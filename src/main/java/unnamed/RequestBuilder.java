@@ -415,7 +415,7 @@ public final class RequestBuilder {
             request.addParams(config.commonParams);
         }
         request.setTimeout(timeout);
-        request.setRetryTimes(retryTimes);
+        request.setRetryTimes(retries);
         return request;
     }
 

@@ -810,6 +810,11 @@ public class ModuleSCTX extends AbstractModule {
         if (this.mOnOrderStateChangeListener != null) {
             mOnOrderStateChangeListener.setParallelRoadCallback(null);
             mOnOrderStateChangeListener.setStatusCallback(null);
+            mOnOrderStateChangeListener.setGpsWeakCallback(null);
+            mOnOrderStateChangeListener.removeDriverRouteChangeCallback();
+            mOnOrderStateChangeListener.removeDriverNaviInfoCallback();
+            mOnOrderStateChangeListener.removeCalculateNaviRouteListener();
+            mOnOrderStateChangeListener.setViaEtaCallback(null);
             mOnOrderStateChangeListener = null;
         }
         // Removes this module's three manager registrations. Other modules' registrations stay in

@@ -37,7 +37,6 @@ public final class OcrScanViewProperty extends BaseProperty<Ajx3OcrScanView> imp
     protected void updateAttribute(String attr, Object value) {
         // Every value must be a String; anything else throws ClassCastException.
         String stringValue = (String) value;
-        new StringBuilder().append(attr).append(":").append(stringValue);
         switch (attr) {
             case "id":
                 frameConfig.id = stringValue;

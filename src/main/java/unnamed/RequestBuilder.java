@@ -340,7 +340,6 @@ public final class RequestBuilder {
             request.setUrl(config.buildUrl());
         } else {
             if (isNew) {
-                new StringBuilder("创建公共参数").append(config.buildUrl());
                 // Every header put after this call, Content-Type included, is outside the
                 // signature computed inside buildBody.
                 String body = buildBody(modularId);

@@ -88,7 +88,6 @@ public class ModuleSCTX extends AbstractModule {
     public ModuleSCTX(IAjxContext context) {
         super(context);
         NativeBridge.traceStart();
-        new StringBuilder("new ModuleSCTX():").append(this);
         getContext().getJsPath();
         NativeBridge.traceEnd();
     }
@@ -150,7 +149,6 @@ public class ModuleSCTX extends AbstractModule {
     @AjxMethod("updateOrder")
     public void updateOrderInfo(String jsonStr) {
         NativeBridge.traceStart();
-        new StringBuilder("ModuleSCTX.updateOrder jsonStr:").append(jsonStr).append(" mOnOrderStateChangeListener:").append(mOnOrderStateChangeListener);
         NativeBridge.traceEnd();
         if (!TextUtils.isEmpty(jsonStr)) {
             try {
@@ -197,14 +195,10 @@ public class ModuleSCTX extends AbstractModule {
                     return;
                 }
 
-                AjxBridgeManager.getInstance();
-                this.getNativeContext();
-
                 // The listener found for this id must report the same id back. On a mismatch
                 // nothing is applied, and the listener's own id is logged.
                 if (!orderId.equals(listener.getOrderId())) {
                     NativeBridge.traceStart();
-                    new StringBuilder("mOnOrderStateChangeListener.getOrderId():").append(listener.getOrderId());
                     NativeBridge.traceEnd();
                     map.put("code", "orderId==" + listener.getOrderId());
                     return;
@@ -239,7 +233,6 @@ public class ModuleSCTX extends AbstractModule {
     @AjxMethod("startNavi")
     public void startNavi(String orderId, JsFunctionCallback callback, String routeInfo) {
         NativeBridge.traceStart();
-        new StringBuilder("ModuleSCTX.startNavi mOnOrderStateChangeListener:").append(mOnOrderStateChangeListener);
         getContext().getJsPath();
         NativeBridge.traceEnd();
         if (mOnOrderStateChangeListener != null) {
@@ -364,7 +357,6 @@ public class ModuleSCTX extends AbstractModule {
     @AjxMethod("setOrderVia")
     public void setOrderVia(String orderId, String jsonStr) {
         NativeBridge.traceStart();
-        new StringBuilder("ModuleSCTX.setOrderVia jsonStr:").append(jsonStr).append(" mOnOrderStateChangeListener:").append(mOnOrderStateChangeListener);
         NativeBridge.traceEnd();
         if (!TextUtils.isEmpty(jsonStr)) {
             try {
@@ -406,7 +398,6 @@ public class ModuleSCTX extends AbstractModule {
             this.mOnOrderStateChangeListener.setStatusCallback(callback);
         }
         NativeBridge.traceStart();
-        new StringBuilder("ModuleSCTX.setOrderStatusCallback:").append(callback).append(" mOnOrderStateChangeListener:").append(mOnOrderStateChangeListener);
         NativeBridge.traceEnd();
     }
 
@@ -417,7 +408,6 @@ public class ModuleSCTX extends AbstractModule {
             this.mOnOrderStateChangeListener.removeOrderStatusCallback();
         }
         NativeBridge.traceStart();
-        new StringBuilder("ModuleSCTX.removeAjxOrderStatusCallback mOnOrderStateChangeListener:").append(mOnOrderStateChangeListener);
         NativeBridge.traceEnd();
     }
 
@@ -458,7 +448,6 @@ public class ModuleSCTX extends AbstractModule {
     @AjxMethod("addEventListener")
     public void addEventListener(String jsonStr, JsFunctionCallback callback) {
         NativeBridge.traceStart();
-        new StringBuilder("ModuleSCTX.addEventListener jsonStr:").append(jsonStr).append(" mOnOrderStateChangeListener:").append(mOnOrderStateChangeListener);
         NativeBridge.traceEnd();
         if (!TextUtils.isEmpty(jsonStr)) {
             try {
@@ -551,7 +540,6 @@ public class ModuleSCTX extends AbstractModule {
         NaviAjxListenerManager listenerManager = NaviAjxListenerManager.getInstance();
         if (mCommonListener != null) {
             NativeBridge.traceStart();
-            new StringBuilder("NaviAjxListenerManager.addCommonListener:").append(mCommonListener);
             NativeBridge.traceEnd();
             listenerManager.commonListeners.add(mCommonListener);
         }
@@ -776,7 +764,6 @@ public class ModuleSCTX extends AbstractModule {
             this.mOnOrderStateChangeListener.setViaEtaCallback(callback);
         }
         NativeBridge.traceStart();
-        new StringBuilder("ModuleSCTX.setViaEtaCallback:").append(callback).append(" mOnOrderStateChangeListener：").append(mOnOrderStateChangeListener).append(" ").append(this);
         NativeBridge.traceEnd();
     }
 
@@ -786,7 +773,6 @@ public class ModuleSCTX extends AbstractModule {
             this.mOnOrderStateChangeListener.setViaEtaCallback(null);
         }
         NativeBridge.traceStart();
-        new StringBuilder("ModuleSCTX.removeViaEtaCallback ").append(this);
         NativeBridge.traceEnd();
     }
 
@@ -801,7 +787,6 @@ public class ModuleSCTX extends AbstractModule {
         super.onModuleDestroy();
 
         NativeBridge.traceStart();
-        new StringBuilder("ModuleSCTX.onModuleDestroy ").append(this);
         getContext().getJsPath();
         NativeBridge.traceEnd();
 

@@ -3,7 +3,6 @@ package galvazo.com.blm.business.wing;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.PersistableBundle;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 
 import com.gaodehuaian.driver.common.R;
@@ -28,7 +27,6 @@ public class WingActivity extends FragmentActivity {
         super.onActivityResult(requestCode, resultCode, data);
         handleActivityResult(requestCode, resultCode, data);
         for (LifecycleModule module : ModuleRegistry.getInstance().modules) {
-            SystemClock.currentThreadTimeMillis();
             module.onActivityResult();
         }
     }
@@ -75,7 +73,6 @@ public class WingActivity extends FragmentActivity {
         // other instance of this class runs just its own hook.
         if (ModuleRegistry.getInstance().currentActivity == this) {
             for (LifecycleModule module : ModuleRegistry.getInstance().modules) {
-                SystemClock.currentThreadTimeMillis();
                 module.onStart();
             }
         }
@@ -93,7 +90,6 @@ public class WingActivity extends FragmentActivity {
         if (ModuleRegistry.getInstance().currentActivity == this) {
             // one static dispatch per registered module
             for (Object ignored : ModuleRegistry.getInstance().modules) {
-                SystemClock.currentThreadTimeMillis();
                 LifecycleModule.onRestart();
             }
         }
@@ -109,7 +105,6 @@ public class WingActivity extends FragmentActivity {
         onWingResume();
         if (ModuleRegistry.getInstance().currentActivity == this) {
             for (Object ignored : ModuleRegistry.getInstance().modules) {
-                SystemClock.currentThreadTimeMillis();
                 LifecycleModule.onResume();
             }
         }
@@ -126,7 +121,6 @@ public class WingActivity extends FragmentActivity {
         onWingPause();
         if (ModuleRegistry.getInstance().currentActivity == this) {
             for (Object ignored : ModuleRegistry.getInstance().modules) {
-                SystemClock.currentThreadTimeMillis();
                 LifecycleModule.onPause();
             }
         }
@@ -142,7 +136,6 @@ public class WingActivity extends FragmentActivity {
         onWingStop();
         if (ModuleRegistry.getInstance().currentActivity == this) {
             for (Object ignored : ModuleRegistry.getInstance().modules) {
-                SystemClock.currentThreadTimeMillis();
                 LifecycleModule.onStop();
             }
         }
@@ -159,7 +152,6 @@ public class WingActivity extends FragmentActivity {
         ModuleRegistry moduleRegistry = ModuleRegistry.getInstance();
         if (moduleRegistry.currentActivity == this) {
             for (LifecycleModule module : moduleRegistry.modules) {
-                SystemClock.currentThreadTimeMillis();
                 module.onDestroy();
             }
             // Cleared only when this instance is current, and only after every module has seen
@@ -180,7 +172,6 @@ public class WingActivity extends FragmentActivity {
         super.onNewIntent(intent);
         onWingNewIntent(intent);
         for (LifecycleModule subModule : ModuleRegistry.getInstance().modules) {
-            SystemClock.currentThreadTimeMillis();
             subModule.onNewIntent();
         }
     }

@@ -8,11 +8,9 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Build;
-import android.os.SystemClock;
 import android.support.annotation.RequiresApi;
 import android.support.multidex.MultiDex;
 import android.text.TextUtils;
-import android.util.Log;
 
 import com.autonavi.amap.app.AMapAppGlobal;
 import com.autonavi.common.utils.Logs;
@@ -255,7 +253,6 @@ public class WingApplication extends Application {
         mSGImp = SGImp.getInstance(new SGCheckListener() {
             @Override
             public void getCheckResult(int result, Object obj) {
-                new StringBuilder("getCheckResult result:").append(result).append(" obj:").append(obj);
                 if (result == SGImp.CHECK_SIMULATOR) {
                     JSONObject data = new JSONObject();
                     try {
@@ -299,10 +296,8 @@ public class WingApplication extends Application {
                             e.printStackTrace();
                         }
                         NativeBridge.call("native", "javaHook", data.toString());
-                        new StringBuilder("applist:").append(arr.toString());
                     } catch (Exception e) {
                         e.printStackTrace();
-                        new StringBuilder("exception:").append(Log.getStackTraceString(e));
                     }
                 }
                 hasInitedLibsg = true;
@@ -320,7 +315,6 @@ public class WingApplication extends Application {
         onApplicationTerminate();
         // one static dispatch per registered module
         for (Object ignored : ModuleRegistry.getInstance().modules) {
-            SystemClock.currentThreadTimeMillis();
             LifecycleModule.onTerminate();
         }
     }

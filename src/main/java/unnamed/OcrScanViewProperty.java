@@ -71,8 +71,7 @@ public final class OcrScanViewProperty extends BaseProperty<Ajx3OcrScanView> imp
             case "hiddenMask":
                 // Only 1 hides the mask. A non-integer throws NumberFormatException, as it does
                 // for type and count.
-                boolean flag = Integer.parseInt(stringValue) == 1;
-                frameConfig.hiddenMask = flag;
+                frameConfig.hiddenMask = Integer.parseInt(stringValue) == 1;
                 // also handed on to the base property
             default:
                 super.updateAttribute(attr, value);

@@ -179,8 +179,7 @@ public final class RequestBuilder {
                 mp.put(parameter.getKey(), parameter.getValue());
             }
         }
-        JSONObject json = new JSONObject(mp);
-        return json;
+        return new JSONObject(mp);
     }
 
     final void setDebug(boolean debug) {
@@ -217,7 +216,6 @@ public final class RequestBuilder {
     final HttpRequest createJsonRequest(String modularId){
         // 组装请求数据
         String mbody = body;
-        String extraparam = extraParams;
         if (isNew) {
             if (config.headers == null || TextUtils.isEmpty(config.headers.get("content-type"))){
                 putParam("Content-Type", "application/json");
@@ -230,10 +228,10 @@ public final class RequestBuilder {
             try {
                 // Malformed extraParams is skipped. Its keys overwrite device entries of the same
                 // name.
-                JSONObject extrajson= new JSONObject(extraparam);
-                Iterator it = extrajson.keys();
+                JSONObject extrajson= new JSONObject(extraParams);
+                Iterator<String> it = extrajson.keys();
                 while (it.hasNext()) {
-                    String key = (String)it.next();
+                    String key = it.next();
                     String value = extrajson.optString(key);
                     public_params.put(key, value);
                 }
@@ -298,9 +296,9 @@ public final class RequestBuilder {
         Map<String, String> public_params = config.commonParams;
         try {
             JSONObject extrajson = new JSONObject(extraParams);
-            Iterator it = extrajson.keys();
+            Iterator<String> it = extrajson.keys();
             while (it.hasNext()) {
-                String key = (String) it.next();
+                String key = it.next();
                 String value = extrajson.optString(key);
                 public_params.put(key, value);
             }
@@ -360,9 +358,9 @@ public final class RequestBuilder {
                     try {
                         if (!TextUtils.isEmpty(mbody)) {
                             JSONObject json = new JSONObject(mbody);
-                            Iterator it = json.keys();
+                            Iterator<String> it = json.keys();
                             while (it.hasNext()) {
-                                String key = (String) it.next();
+                                String key = it.next();
                                 String value = Uri.encode(json.getString(key));
                                 extraParam.put(key, value);
                             }
@@ -433,9 +431,9 @@ public final class RequestBuilder {
 
         try {
             JSONObject extrajson = new JSONObject(extraParams);
-            Iterator it = extrajson.keys();
+            Iterator<String> it = extrajson.keys();
             while (it.hasNext()) {
-                String key = (String) it.next();
+                String key = it.next();
                 String value = extrajson.optString(key);
                 public_params.put(key, value);
             }
@@ -447,8 +445,8 @@ public final class RequestBuilder {
 
         JSONObject json2 = new JSONObject();
         try {
-            for (Iterator it = public_params.keySet().iterator(); it.hasNext();) {
-                String key = (String) it.next();
+            for (Iterator<String> it = public_params.keySet().iterator(); it.hasNext();) {
+                String key = it.next();
                 json2.put(key, public_params.get(key));
             }
         } catch (JSONException e) {
@@ -560,7 +558,7 @@ public final class RequestBuilder {
         }
 
         if (needToken) {
-            ITokenManager tokenManager = ((TokenManagerFactory.Provider) (null)).getServiceManager().getService(ITokenManager.class);
+            ITokenManager tokenManager = TokenManagerFactory.Provider.getServiceManager().getService(ITokenManager.class);
             if(tokenManager!=null) {
                 putParam("_yy_tk", tokenManager.getToken());
             }

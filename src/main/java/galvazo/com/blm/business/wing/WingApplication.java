@@ -97,8 +97,7 @@ public class WingApplication extends Application {
             // A stored value that is not a decimal long throws NumberFormatException here and
             // aborts onCreate.
             long dumpTime = Long.parseLong(p.getString("dumpcrash_starttime", "0"));
-            if (dumpTime != 0 && dumpTime - launchTime <= 15 * 1000 && dumpTime - launchTime >= 0 &&
-                    dumpTime - launchTime <= 15 * 1000) {
+            if (dumpTime != 0 && dumpTime - launchTime >= 0 && dumpTime - launchTime <= 15 * 1000) {
                 // The third consecutive quick crash sets the flag. The incremented count is still
                 // saved below.
                 if (++crashCount >= 3) {
@@ -138,9 +137,7 @@ public class WingApplication extends Application {
             mapDataManager.propertyStore = new PrefStore(PrefStore.Keys.save_property_data);
             mapDataManager.mapDataStore = new PrefStore(PrefStore.Keys.save_map_data);
             mapDataManager.routePathStore = new PrefStore(PrefStore.Keys.naviRoutePaths);
-            MapDataManager launchDataManager = MapDataManager.getInstance();
-            long currentTimeMillis = System.currentTimeMillis();
-            launchDataManager.propertyStore.putLong("oneTime", currentTimeMillis);
+            mapDataManager.propertyStore.putLong("oneTime", System.currentTimeMillis());
 
             if (RemotePackageConfig.getType(this) == 1) {
                 DaemonClient.startDaemon(this);
@@ -274,7 +271,7 @@ public class WingApplication extends Application {
                         JSONArray arr = new JSONArray();
                         // Only a List result is read, and only non-system packages are reported.
                         // Any exception while building the list skips the javaHook call entirely.
-                        if (obj != null && obj instanceof List) {
+                        if (obj instanceof List) {
                             List pkg_info_list = (List) obj;
 
                             for (int i = 0; i < pkg_info_list.size(); i++) {

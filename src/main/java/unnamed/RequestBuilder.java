@@ -112,9 +112,9 @@ public final class RequestBuilder {
                 // Query form: "a=1&b=x%20y&c" gives a="1", b="x y", c="". Pieces with more than
                 // one '=' are dropped.
                 if (params.contains("?") || params.contains("&")) {
-                    String[] paramss = params.split("&");
+                    String[] pairs = params.split("&");
 
-                    for (String param : paramss) {
+                    for (String param : pairs) {
                         String[] kv = param.split("=");
                         if (kv.length == 2) {
                             putDataParam(kv[0], Uri.decode(kv[1]));
@@ -240,10 +240,10 @@ public final class RequestBuilder {
 
             addCommonParams(config.commonParams, body, modularId);
 
-            JSONObject json2 = new JSONObject();
+            JSONObject commonJson = new JSONObject();
             try {
                 for (String key : public_params .keySet()) {
-                    json2.put(key, public_params.get(key));
+                    commonJson.put(key, public_params.get(key));
                 }
             } catch (JSONException e) {
             }
@@ -256,7 +256,7 @@ public final class RequestBuilder {
             } catch (JSONException e) {
             }
             try {
-                json.put("commonParams", json2);
+                json.put("commonParams", commonJson);
                 mbody = json.toString();
             } catch (JSONException e) {
             }
@@ -268,7 +268,7 @@ public final class RequestBuilder {
                     e.printStackTrace();
                 }
             }
-            // Added after json2 and the signature were built, so neither the JSON body nor the
+            // Added after commonJson and the signature were built, so neither the JSON body nor the
             // signature contains output=bin.
             public_params.put("output", "bin");
             request.setUrl(config.buildUrl());
@@ -353,7 +353,7 @@ public final class RequestBuilder {
                             putParam("Content-Type", "application/json");
                         }
                     }
-                    Map<String, String> extraParam = config.dataParams;
+                    Map<String, String> dataParams = config.dataParams;
                     Map<String, String> public_params = config.commonParams;
                     try {
                         if (!TextUtils.isEmpty(mbody)) {
@@ -362,14 +362,14 @@ public final class RequestBuilder {
                             while (it.hasNext()) {
                                 String key = it.next();
                                 String value = Uri.encode(json.getString(key));
-                                extraParam.put(key, value);
+                                dataParams.put(key, value);
                             }
                         }
                     } catch (JSONException e) {
                     }
-                    ContentTypeRequest request2 = new ContentTypeRequest(config.buildUrl(), extraParam, public_params);
-                    request2.setContentType(contentType);
-                    request = request2;
+                    ContentTypeRequest contentTypeRequest = new ContentTypeRequest(config.buildUrl(), dataParams, public_params);
+                    contentTypeRequest.setContentType(contentType);
+                    request = contentTypeRequest;
                 } else {
                     if (headers== null || TextUtils.isEmpty(headers.get("content-type"))){
                         putParam("Content-Type", "application/json");
@@ -443,11 +443,11 @@ public final class RequestBuilder {
         // Must run before the encryption choice below, because it sets encryptState.
         addCommonParams(config.commonParams, this.body, modularId);
 
-        JSONObject json2 = new JSONObject();
+        JSONObject commonJson = new JSONObject();
         try {
             for (Iterator<String> it = public_params.keySet().iterator(); it.hasNext();) {
                 String key = it.next();
-                json2.put(key, public_params.get(key));
+                commonJson.put(key, public_params.get(key));
             }
         } catch (JSONException e) {
         }
@@ -474,7 +474,7 @@ public final class RequestBuilder {
         }
 
         try {
-            json.put("commonParams", json2);
+            json.put("commonParams", commonJson);
             // plainBody always wins. Otherwise, with encrypted set, only requestMode 1 can
             // encrypt; without it, encryptState alone decides. Levels 1, 2 and 3 pass modes 2, 3
             // and 4 to getEn. Any other level leaves this.body unchanged, without commonParams.
@@ -679,33 +679,33 @@ public final class RequestBuilder {
      * values.
      */
     private void addDeviceParams() {
-        Map dml1 = config.commonParams;
-        dml1.put("sdk", DeviceInfo.getSdkVersion());
-        dml1.put("diu", TextUtils.isEmpty(DeviceInfo.getDiu()) ? DeviceInfo.getAdiu() : DeviceInfo.getDiu());
-        dml1.put("diu1", DeviceInfo.getDiu1());
-        dml1.put("adiu", DeviceInfo.getAdiu());
-        dml1.put("diu2", DeviceInfo.getDiu());
-        dml1.put("diu3", DeviceInfo.getDiu3());
-        dml1.put("div", DeviceInfo.getDiv());
-        dml1.put("dibv", DeviceInfo.getDibv());
-        dml1.put("dsrc", "AppStore");
-        dml1.put("channel", "app");
-        dml1.put("dbm", "" + HistoryLocationManager.getInstance().dbm);
-        dml1.put("terminal", TerminalInfo.getTerminal());
+        Map commonParams = config.commonParams;
+        commonParams.put("sdk", DeviceInfo.getSdkVersion());
+        commonParams.put("diu", TextUtils.isEmpty(DeviceInfo.getDiu()) ? DeviceInfo.getAdiu() : DeviceInfo.getDiu());
+        commonParams.put("diu1", DeviceInfo.getDiu1());
+        commonParams.put("adiu", DeviceInfo.getAdiu());
+        commonParams.put("diu2", DeviceInfo.getDiu());
+        commonParams.put("diu3", DeviceInfo.getDiu3());
+        commonParams.put("div", DeviceInfo.getDiv());
+        commonParams.put("dibv", DeviceInfo.getDibv());
+        commonParams.put("dsrc", "AppStore");
+        commonParams.put("channel", "app");
+        commonParams.put("dbm", "" + HistoryLocationManager.getInstance().dbm);
+        commonParams.put("terminal", TerminalInfo.getTerminal());
         // rid is "1" only for RemotePackageConfig type 1, otherwise "2".
         if (RemotePackageConfig.getType(context) == 1) {
-            dml1.put("rid", "1");
+            commonParams.put("rid", "1");
         } else {
-            dml1.put("rid", "2");
+            commonParams.put("rid", "2");
         }
-        dml1.put("stat", "");
-        dml1.put("pf", "2");
+        commonParams.put("stat", "");
+        commonParams.put("pf", "2");
         Map<String, String> headers = config.headers;
         // A dif supplied in headers wins over any location and is tagged diffrom=ajx.
         if (headers != null && headers.containsKey("dif")) {
             // ajx
-            dml1.put("dif", headers.get("dif"));
-            dml1.put("diffrom", "ajx");
+            commonParams.put("dif", headers.get("dif"));
+            commonParams.put("diffrom", "ajx");
         } else {
             // add dif param
             String dif = "";
@@ -730,18 +730,18 @@ public final class RequestBuilder {
                 // Latitudes above 53.0 are also reported as "lat,lon" in illegalPos, and dif is
                 // still sent.
                 if (point.getLatitude() > 53.0D) {
-                    dml1.put("illegalPos", point.coordinate.getLatitude() + "," + point.coordinate.getLongitude());
+                    commonParams.put("illegalPos", point.coordinate.getLatitude() + "," + point.coordinate.getLongitude());
                 }
                 dif = String.format("%016X", ilon) + String.format("%016X", ilat);
-                dml1.put("diffrom", "locationSDK");
+                commonParams.put("diffrom", "locationSDK");
             } else {
                 // Without a recent location, the stored device location is used and tagged
                 // deviceInfo.
-                DeviceLocation ddi = DeviceLocation.getInstance(context);
-                dif = String.format("%016X", ddi.longitude) + String.format("%016X", ddi.latitude);
-                dml1.put("diffrom", "deviceInfo");
+                DeviceLocation deviceLocation = DeviceLocation.getInstance(context);
+                dif = String.format("%016X", deviceLocation.longitude) + String.format("%016X", deviceLocation.latitude);
+                commonParams.put("diffrom", "deviceInfo");
             }
-            dml1.put("dif", dif);
+            commonParams.put("dif", dif);
         }
     }
 }

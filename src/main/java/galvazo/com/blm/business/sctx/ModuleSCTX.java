@@ -109,10 +109,10 @@ public class ModuleSCTX extends AbstractModule {
         try {
             JSONObject logObject = new JSONObject();
             // The fallback text is logged as-is when the key has never been written.
-            String mTINKER_COLD_BOOT_VERSION = SpConfig.prefs.getString("SP_TINKER_COLD_BOOT_VERSION", "冷启动补丁版本获取失败");
+            String coldBootPatchVersion = SpConfig.prefs.getString("SP_TINKER_COLD_BOOT_VERSION", "冷启动补丁版本获取失败");
             logObject.put("orderInfo", jsonStr);
             logObject.put("action", "ModuleSCTX.initOrder");
-            logObject.put("coldBootPatchVersion", mTINKER_COLD_BOOT_VERSION);
+            logObject.put("coldBootPatchVersion", coldBootPatchVersion);
             logObject.put("terminalId", "-1");
             // Read with a default of 0, so a missing setting is logged as false.
             logObject.put("enableAdb", Settings.Secure.getInt(getNativeContext().getContentResolver(), Settings.Global.ADB_ENABLED, 0) > 0);
@@ -651,16 +651,16 @@ public class ModuleSCTX extends AbstractModule {
             }
 
             if (strMessage != null && !strMessage.equals("")) {
-                TextView tvMassage = new TextView(ActivityTracker.getInstance());
-                LinearLayout.LayoutParams tvMassageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
-                tvMassageParams.gravity = Gravity.CENTER_HORIZONTAL;
-                tvMassageParams.setMargins(40, 0, 40, 30);
-                tvMassage.setLayoutParams(tvMassageParams);
-                tvMassage.setText(strMessage);
-                tvMassage.setTextColor(Color.parseColor("#8A8E99"));
-                tvMassage.setTextSize(16);
-                tvMassage.setGravity(Gravity.CENTER);
-                child.addView(tvMassage);
+                TextView tvMessage = new TextView(ActivityTracker.getInstance());
+                LinearLayout.LayoutParams tvMessageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
+                tvMessageParams.gravity = Gravity.CENTER_HORIZONTAL;
+                tvMessageParams.setMargins(40, 0, 40, 30);
+                tvMessage.setLayoutParams(tvMessageParams);
+                tvMessage.setText(strMessage);
+                tvMessage.setTextColor(Color.parseColor("#8A8E99"));
+                tvMessage.setTextSize(16);
+                tvMessage.setGravity(Gravity.CENTER);
+                child.addView(tvMessage);
             }
 
             View view = new View(ActivityTracker.getInstance());
@@ -697,14 +697,14 @@ public class ModuleSCTX extends AbstractModule {
                 buttonLayout.addView(tvButton);
                 // Dividers go only between buttons, so n buttons get n - 1 dividers.
                 if (i < alertDialogModel.buttonTexts.size() - 1) {
-                    View virticalView = new View(ActivityTracker.getInstance());
-                    LinearLayout.LayoutParams virticalViewParams = new LinearLayout.LayoutParams(1, LinearLayout.LayoutParams.FILL_PARENT);
-                    virticalViewParams.width = 1;
-                    virticalView.setLayoutParams(virticalViewParams);
-                    virticalView.setMinimumWidth(1);
-                    virticalView.setMinimumHeight(screenHeight / 13);
-                    virticalView.setBackgroundColor(Color.parseColor("#E1E4E7"));
-                    buttonLayout.addView(virticalView);
+                    View verticalView = new View(ActivityTracker.getInstance());
+                    LinearLayout.LayoutParams verticalViewParams = new LinearLayout.LayoutParams(1, LinearLayout.LayoutParams.FILL_PARENT);
+                    verticalViewParams.width = 1;
+                    verticalView.setLayoutParams(verticalViewParams);
+                    verticalView.setMinimumWidth(1);
+                    verticalView.setMinimumHeight(screenHeight / 13);
+                    verticalView.setBackgroundColor(Color.parseColor("#E1E4E7"));
+                    buttonLayout.addView(verticalView);
                 }
             }
             child.addView(buttonLayout);
@@ -817,14 +817,14 @@ public class ModuleSCTX extends AbstractModule {
         // not clear them.
         if (!TextUtils.isEmpty(jsonStr)) {
             SdkTtsManager.getInstance().ttsEntries.clear();
-            parsStrIntoList(jsonStr);
+            parseStrIntoList(jsonStr);
         }
     }
 
     @AjxMethod(value = "addSDKTTS", invokeMode = "sync")
     public void addSDKTTS(String jsonStr) {
         if (!TextUtils.isEmpty(jsonStr)) {
-            parsStrIntoList(jsonStr);
+            parseStrIntoList(jsonStr);
         }
     }
 
@@ -850,7 +850,7 @@ public class ModuleSCTX extends AbstractModule {
         return entry;
     }
 
-    private void parsStrIntoList(String jsonStr) {
+    private void parseStrIntoList(String jsonStr) {
         try {
             JSONArray jsonArray = new JSONArray(jsonStr);
             // Entries are added one by one. If an element fails partway through, the entries

@@ -56,7 +56,7 @@ public class WingApplication extends Application {
     public static boolean isInColdAutoPageScreen = false;
     public static boolean hasInitedLibsg = false;
     public final int junk_res_id = R.string.old_app_name;
-    private boolean isAppLauched = false;
+    private boolean isAppLaunched = false;
     private boolean isStartLeoric = true;
 
     /**
@@ -113,7 +113,7 @@ public class WingApplication extends Application {
                         .putLong("launch_time", System.currentTimeMillis())
                         .apply();
             }
-            // The early return skips module init, onApplicationCreate and isAppLauched. restart()
+            // The early return skips module init, onApplicationCreate and isAppLaunched. restart()
             // can bring the modules up later.
             if (crashed) {
                 return;
@@ -218,7 +218,7 @@ public class WingApplication extends Application {
 
         ModuleRegistry.getInstance().initModules();
         ModuleRegistry.getInstance().startModules();
-        isAppLauched = true;
+        isAppLaunched = true;
         onApplicationCreate();
     }
 
@@ -333,10 +333,10 @@ public class WingApplication extends Application {
      * returned. The flag prevents a second init.
      */
     protected final void restart() {
-        if (!isAppLauched) {
+        if (!isAppLaunched) {
             ModuleRegistry.getInstance().initModules();
             ModuleRegistry.getInstance().startModules();
-            isAppLauched = true;
+            isAppLaunched = true;
         }
     }
 

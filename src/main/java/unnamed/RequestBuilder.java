@@ -652,12 +652,12 @@ public final class RequestBuilder {
                     this.putParam("encrypt_level", MapDataManager.getInstance().getEncryptLevel() +"");
                 } else {
                     encryptState = 0;
-                    this.putParam("encrypt", 0 +"");
+                    this.putParam("encrypt", "0");
                     this.putParam("encrypt_level", "");
                 }
             } else{
                 encryptState = 0;
-                this.putParam("encrypt", 0 +"");
+                this.putParam("encrypt", "0");
                 this.putParam("encrypt_level", "");
             }
         }else{
@@ -668,7 +668,7 @@ public final class RequestBuilder {
                 this.putParam("encrypt_level", MapDataManager.getInstance().getEncryptLevel() +"");
             } else {
                 encryptState = 0;
-                this.putParam("encrypt", 0 +"");
+                this.putParam("encrypt", "0");
                 this.putParam("encrypt_level", "");
             }
         }

@@ -146,13 +146,13 @@ public class WingApplication extends Application {
             // resolve the default root path: saved base path, else inner storage, else sdcard
             PathManager pathManager = PathManager.getInstance();
             pathManager.context = getApplicationContext();
-            pathManager.basePathPrefs = pathManager.context.getSharedPreferences("base_path", 0);
+            pathManager.basePathPrefs = pathManager.context.getSharedPreferences("base_path", MODE_PRIVATE);
             Context pathContext = pathManager.context;
             pathManager.defaultRootPath = "";
             // The key depends on the API level. Above 18 the v44 key is used, so a path saved
             // under the other key is not found.
-            String basePathKey = Build.VERSION.SDK_INT > 18 ? "map_base_path_v44" : "map_base_path";
-            String mapBasePath = AMapAppGlobal.getApplication().getSharedPreferences("base_path", 0)
+            String basePathKey = Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2 ? "map_base_path_v44" : "map_base_path";
+            String mapBasePath = AMapAppGlobal.getApplication().getSharedPreferences("base_path", MODE_PRIVATE)
                     .getString(basePathKey, "");
             Logs.d("PathManager", "initDefaultPath--mapBasePath=" + mapBasePath);
             if (!TextUtils.isEmpty(mapBasePath)) {
@@ -162,12 +162,11 @@ public class WingApplication extends Application {
                 Logs.d("PathManager", "initDefaultPath--innerPath=" + innerPath);
                 Logs.d("PathManager", "initDefaultPath--checkPathIsCanUse=" + PathManager.checkPathIsCanUse(innerPath));
                 if (PathManager.checkPathIsCanUse(innerPath)) {
-                    int sdkInt = Build.VERSION.SDK_INT;
                     String innerPathKey = "map_base_path";
-                    if (sdkInt > 18) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         innerPathKey = "map_base_path_v44";
                     }
-                    SharedPreferences basePathPrefs = pathContext.getSharedPreferences("base_path", 0);
+                    SharedPreferences basePathPrefs = pathContext.getSharedPreferences("base_path", MODE_PRIVATE);
                     if (basePathPrefs != null) {
                         SharedPreferences.Editor editor = basePathPrefs.edit();
                         if (editor != null) {

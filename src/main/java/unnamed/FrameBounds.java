@@ -3,7 +3,7 @@ package unnamed;
 import com.gaodehuaian.driver.common.R;
 
 public final class FrameBounds {
-    public final int appName = R.string.old_app_name;
+    public final int appNameResId = R.string.old_app_name;
     /**
      * Mutable frame holder with no range checks; all fields start at 0.
      */

@@ -18,7 +18,7 @@ import com.gaodehuaian.driver.common.R;
  */
 public final class OcrScanViewProperty extends BaseProperty<Ajx3OcrScanView> implements ViewTreeObserver.OnGlobalLayoutListener {
 
-    public final int appName = R.string.old_app_name;
+    public final int appNameResId = R.string.old_app_name;
     private ScanFrameConfig frameConfig;
     private Context context;
     private Ajx3OcrScanView scanView;

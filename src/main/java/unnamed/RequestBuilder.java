@@ -40,7 +40,7 @@ public final class RequestBuilder {
      * Collects headers, data params and common params into config and turns them into an
      * HttpRequest. Most setters write into config rather than into fields of this class.
      */
-    public final int appName = R.string.old_app_name;
+    public final int appNameResId = R.string.old_app_name;
     protected HttpRequest request;
     protected RequestConfig config;
     String body;

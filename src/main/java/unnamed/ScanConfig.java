@@ -7,7 +7,7 @@ import com.gaodehuaian.driver.common.R;
  * extra info
  */
 public final class ScanConfig {
-    public final int appName = R.string.old_app_name;
+    public final int appNameResId = R.string.old_app_name;
     public Ajx3OcrScanView.ResultListener resultListener;
     public Ajx3OcrScanView.ScanType scanType;
 

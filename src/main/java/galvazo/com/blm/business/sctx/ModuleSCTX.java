@@ -48,7 +48,7 @@ import unnamed.SpConfig;
 @AjxModule(ModuleSCTX.MODULE_NAME)
 public class ModuleSCTX extends AbstractModule {
     public static final String MODULE_NAME = "sctx";
-    public final int junk_res_id = R.string.old_app_name;
+    public final int appNameResId = R.string.old_app_name;
     // 保存上次的via
     private String mLastOrderVia = null;
 

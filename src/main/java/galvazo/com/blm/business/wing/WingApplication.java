@@ -55,7 +55,7 @@ public class WingApplication extends Application {
     public static boolean isColdStartApp = false;
     public static boolean isInColdAutoPageScreen = false;
     public static boolean hasInitedLibsg = false;
-    public final int junk_res_id = R.string.old_app_name;
+    public final int appNameResId = R.string.old_app_name;
     private boolean isAppLaunched = false;
     private boolean isStartLeoric = true;
 
